@@ -168,7 +168,7 @@ public class GameEndActivity extends AppCompatActivity {
         return super.dispatchKeyEvent(event);
     }
 
-    private int[] getCellRectangleIds() {
+    static int[] getCellRectangleIds() {
         return new int[]{
                 R.drawable.cell_rectangle, R.drawable.cell_rectangle_2,
                 R.drawable.cell_rectangle_4, R.drawable.cell_rectangle_8,

@@ -1,0 +1,13 @@
+// Stand-in for Google's Mobile Ads SDK, which no registry here serves: only what RewardActivity calls.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+}
