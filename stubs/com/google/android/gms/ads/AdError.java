@@ -1,4 +1,4 @@
-// Stand-in for Google's Mobile Ads SDK, which no registry here serves: only what RewardActivity calls.
+// Stand-in for Google's Mobile Ads SDK (not served here): what RewardActivity calls.
 package com.google.android.gms.ads;
 
 public class AdError {

@@ -1,4 +1,4 @@
-// Stand-in for Google's Mobile Ads SDK, which no registry here serves: only what RewardActivity calls.
+// Stand-in for Google's Mobile Ads SDK (not served here): what RewardActivity calls.
 // Loads answer on the main looper; a test may make the next load answer no-fill or the next show fail.
 package com.google.android.gms.ads.rewarded;
 
