@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridLayout;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
+import java.util.Arrays;
 import java.util.Random;
 
 /**
@@ -56,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
         int size = (int) (64 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < 16; i++) {
             cells[i] = new TextView(this);
-            cells[i].setGravity(android.view.Gravity.CENTER);
+            cells[i].setGravity(Gravity.CENTER);
             grid.addView(cells[i], size, size);
         }
 
@@ -144,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
             }
             for (int j = 0; j < 4; j++) board[row(dir, i, j)][col(dir, i, j)] = line[j];
         }
-        if (java.util.Arrays.deepEquals(before, board)) return;
+        if (Arrays.deepEquals(before, board)) return;
 
         lastBoard = before;
         lastScore = scoreBefore;
