@@ -123,8 +123,7 @@ public class GameEndActivity extends AppCompatActivity {
         //显示上一步的重复次数
         TextView undoTimes = findViewById(R.id.text_undo_times);
         undoTimes.setTypeface(Typeface.createFromAsset(getAssets(), "Exo-Medium.ttf"));
-        int undoTimesInt = MainActivity.undoTimes;
-        undoTimes.setText(getString(R.string.reward_unit1) + " " + undoTimesInt + " " + getString(R.string.reward_unit2));
+        undoTimes.setText(getString(R.string.reward_unit1) + " " + MainActivity.undoTimes + " " + getString(R.string.reward_unit2));
     }
 
     /**
